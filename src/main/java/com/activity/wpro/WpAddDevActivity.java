@@ -35,12 +35,12 @@ public class WpAddDevActivity extends MaBaseActivity
         // Only the two views registered in onCreate reach here. Any other id does nothing.
         switch (viewId) {
             case R.id.ll_manual:
-                startActivity(new Intent(this, MaAddDeviceActivity.class));
+                startActivityForResult(new Intent(this, MaAddDeviceActivity.class), 0);
                 break;
             case R.id.ll_scan:
                 Intent intent = new Intent(this, MaCaptureActivity.class);
                 intent.putExtra("ACTIVITY_CLASS", 1);
-                startActivity(intent);
+                startActivityForResult(intent, 0);
                 break;
         }
     }
