@@ -109,13 +109,19 @@ public class PushUtilTest
     }
 
     @Test
-    public void backgroundAlarmNotifiesSoundsAndShowsDialogOnce()
+    public void backgroundAlarmNotifiesSoundsAndShowsDialogOnce() throws Exception
     {
         push("a1", "1100", "P1");
         assertEquals("Medical alarm", notificationTitle());
-        assertEquals("Home panel   Kitchen", shadowOf(m_notificationManager).getNotification(65296).extras.getString(Notification.EXTRA_TEXT));
+        Notification notification = shadowOf(m_notificationManager).getNotification(65296);
+        assertEquals("Home panel   Kitchen", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, lastTone());
         assertEquals(MaDeviceAlarmDialogActivity.class.getName(), nextScreen());
+        notification.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent itTap = shadowOf(m_app).getNextStartedActivity();
+        assertEquals(MaMainActivity.class.getName(), itTap.getComponent().getClassName());
+        assertEquals("P1", itTap.getStringExtra("IT_DEV_ID"));
 
         m_notificationManager.cancelAll();
         push("a1", "1100", "P1");
