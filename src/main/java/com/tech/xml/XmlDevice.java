@@ -6,26 +6,22 @@ package com.tech.xml;
  */
 public class XmlDevice
 {
-    private static String getValue(String strLabel)
-    {
-        return strLabel.substring(strLabel.indexOf('|') + 1);
-    }
-
     public static String getStrValue(String strLabel)
     {
         if (null == strLabel)
         {
             return "";
         }
-        return getValue(strLabel);
+        return strLabel.substring(strLabel.indexOf('|') + 1);
     }
 
     public static int getS32Value(String strLabel)
     {
         try
         {
-            return Integer.parseInt(getValue(strLabel));
-        } catch (Exception e)
+            // A missing label gives "", which is no number either.
+            return Integer.parseInt(getStrValue(strLabel));
+        } catch (NumberFormatException e)
         {
             return -1;
         }
