@@ -370,7 +370,7 @@ public class PushUtil
         String strContent = strDevAlias + "   " + strSubDevName;
         Intent it = new Intent(MaApplication.getContext(), NotificationBroadcastReceiver.class);
         it.putExtra("IT_DEV_ID", strDevId);
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(MaApplication.getContext(), 0, it, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(MaApplication.getContext(), 0, it, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager mNotificationManager = (NotificationManager) MaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)

@@ -117,11 +117,13 @@ public class PushUtilTest
         assertEquals("Home panel   Kitchen", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, lastTone());
         assertEquals(MaDeviceAlarmDialogActivity.class.getName(), nextScreen());
-        notification.contentIntent.send();
+        push("a2", "1100", "N1");
+        assertEquals(MaDeviceAlarmDialogActivity.class.getName(), nextScreen());
+        shadowOf(m_notificationManager).getNotification(65296).contentIntent.send();
         ShadowLooper.idleMainLooper();
         Intent itTap = shadowOf(m_app).getNextStartedActivity();
         assertEquals(MaMainActivity.class.getName(), itTap.getComponent().getClassName());
-        assertEquals("P1", itTap.getStringExtra("IT_DEV_ID"));
+        assertEquals("N1", itTap.getStringExtra("IT_DEV_ID"));
 
         m_notificationManager.cancelAll();
         push("a1", "1100", "P1");
