@@ -161,13 +161,13 @@ public class PushUtil
         String strDevAlias = "";
         String strSubDevName = "";
         String strAlarmName = "";
-        Boolean bIsSuccess = false;
+        boolean bIsSuccess = false;
         if (strAction.equals("ACTION_ALARM_XML"))
         {
             // Only InfoType 1 carries an alarm. Other types are logged and the whole alarm is
             // dropped.
-            Integer iInfoType = XmlDevice.getS32Value(mapLabel.get("InfoType"));
-            if (iInfoType == 1)
+            int s32InfoType = XmlDevice.getS32Value(mapLabel.get("InfoType"));
+            if (s32InfoType == 1)
             {
                 strDevId = XmlDevice.getStrValue(mapLabel.get("DevId"));
                 strDevAlias = XmlDevice.getStrValue(mapLabel.get("Alias"));
@@ -184,7 +184,7 @@ public class PushUtil
                 bIsSuccess = true;
             } else
             {
-                LogUtil.d("s32InfoType=" + iInfoType);
+                LogUtil.d("s32InfoType=" + s32InfoType);
             }
         } else
         {
