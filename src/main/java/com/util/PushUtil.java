@@ -634,10 +634,9 @@ public class PushUtil
     public static boolean isNotificationEnableMa()
     {
         Context mContext = MaApplication.getContext();
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.KITKAT)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 NotificationManagerCompat manager = NotificationManagerCompat.from(mContext);
                 // areNotificationsEnabled获取的是该app的通知总开关,
