@@ -375,7 +375,7 @@ public class PushUtil
         NotificationManager mNotificationManager = (NotificationManager) MaApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
-            Notification builder = new NotificationCompat.Builder(MaApplication.getContext())
+            Notification notification = new NotificationCompat.Builder(MaApplication.getContext())
                     .setContentTitle(strAlarmName)
                     .setContentText(strContent)
                     .setLargeIcon(BitmapFactory.decodeResource(MaApplication.getContext().getResources(), R.drawable.ic_launcher))
@@ -386,7 +386,7 @@ public class PushUtil
                     .setAutoCancel(true)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setContentIntent(mPendingIntent).build();
-            mNotificationManager.notify(65296, builder);
+            mNotificationManager.notify(65296, notification);
         } else
         {
             // Create the NotificationChannel, but only on API 26+ because
