@@ -631,7 +631,7 @@ public class PushUtil
      * Reports whether posting notifications is blocked: true means blocked, false means allowed or
      * unknown. Below KitKat it always returns false.
      */
-    public static boolean isNotificationEnableMa()
+    public static boolean isNotificationDisabledMa()
     {
         Context mContext = MaApplication.getContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)

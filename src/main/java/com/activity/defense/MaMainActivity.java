@@ -55,7 +55,7 @@ public class MaMainActivity extends MaBaseActivity {
         filter.addAction("ACTION_ALARM_JSON");
         registerReceiver(m_receiverAlarm, filter);
         AppUtil.setAppMainThreadAlive(true);
-        if (PushUtil.isNotificationEnableMa()) {
+        if (PushUtil.isNotificationDisabledMa()) {
             PushUtil.showNotificationDialog(this);
         }
     }
